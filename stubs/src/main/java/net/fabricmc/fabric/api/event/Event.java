@@ -1,0 +1,14 @@
+// Stand-in for Fabric API's Event: the registered listeners, which the stand-in game calls in order.
+package net.fabricmc.fabric.api.event;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Event<T> {
+
+    public final List<T> listeners = new ArrayList<>();
+
+    public void register(final T listener) {
+        listeners.add(listener);
+    }
+}
