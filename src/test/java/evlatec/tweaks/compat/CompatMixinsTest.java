@@ -18,6 +18,7 @@ import io.github.apace100.origins.power.OriginsEntityConditions;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BiPredicate;
 
@@ -51,7 +52,7 @@ class CompatMixinsTest {
     void schoolPowersAnswerSpellPowerAttributesAndOthersKeepTheirs() {
         for (final SpChecker.Power power : SpChecker.Power.values()) {
             final String namespace = power == SpChecker.Power.HASTE ? "amethyst_core" : "spell_power";
-            assertEquals(new class_2960(namespace, power.name().toLowerCase()), compat.getAttributeFromEnum(power));
+            assertEquals(new class_2960(namespace, power.name().toLowerCase(Locale.ROOT)), compat.getAttributeFromEnum(power));
         }
     }
 
