@@ -11,7 +11,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(targets = "net.minecraft.class_1309", remap = false)
 public abstract class PvPReflectionLoopGuardMixin {
 
-    private static final String EVLATEC_TWEAKS_REFLECTION_HANDLER =
+    private static final String MORE_RPG_REFLECTION_HANDLER =
             "more_rpg_classes$damageReflect$damage";
 
     @Inject(
@@ -28,14 +28,13 @@ public abstract class PvPReflectionLoopGuardMixin {
     ) {
         // Both the damaged entity and the source's attacker must be class_1657. Otherwise the
         // damage goes ahead untouched.
-        if (!((Object) this instanceof class_1657) || !((Object) source.method_5529() instanceof class_1657 attacker)) {
+        if (!((Object) this instanceof class_1657) || !(source.method_5529() instanceof class_1657 attacker)) {
             return;
         }
 
         // Only positive damage dealt directly by the attacking player is checked.
-        final boolean beginsFromReflector = source.method_5526() == attacker;
         // Damage of zero or less passes through unchecked.
-        if (!beginsFromReflector || amount <= 0.0F) {
+        if (source.method_5526() != attacker || amount <= 0.0F) {
             return;
         }
 
@@ -54,7 +53,7 @@ public abstract class PvPReflectionLoopGuardMixin {
     private static boolean darkrpgtweaks$secondReflectionAlreadyInFlight() {
         return StackWalker.getInstance().walk(frames -> frames
                 .filter(frame -> frame.getMethodName().contains(
-                        EVLATEC_TWEAKS_REFLECTION_HANDLER))
+                        MORE_RPG_REFLECTION_HANDLER))
                 .limit(2)
                 .count() >= 2L);
     }
